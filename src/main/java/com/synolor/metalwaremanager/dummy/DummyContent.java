@@ -1,0 +1,7 @@
+package com.synolor.metalwaremanager.dummy;
+
+public class DummyContent {
+
+    public static class DummyItem {
+    }
+}
