@@ -13,8 +13,11 @@ import java.util.List;
 public class DbService {
     private static SQLiteOpenHelper helper;
 
+    /**
+     * Opens the database with the application's context; MyApplication calls it at start.
+     */
     public static void init(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), "metalware.db", null, 1) {
+        helper = new SQLiteOpenHelper(context, "metalware.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE keys (_id INTEGER PRIMARY KEY, access_token TEXT)");
