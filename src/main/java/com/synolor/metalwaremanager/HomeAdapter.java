@@ -123,10 +123,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Each list contributes at most one row, so the count is always 2 to 4. Example: 3 my keys
-        // and 0 pending gives 1 + 0 + 2 = 3 rows.
-        int myKeysLength = Math.min(myKeys.length(), 1);
-        int pKeysLength = Math.min(pendingKeys.length(), 1);
+        // One row per key plus the two headers. Example: 3 my keys and 0 pending gives
+        // 3 + 0 + 2 = 5 rows.
+        int myKeysLength = myKeys.length();
+        int pKeysLength = pendingKeys.length();
 
         return myKeysLength + pKeysLength + 2;
     }

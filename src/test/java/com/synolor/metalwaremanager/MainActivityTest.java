@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +65,27 @@ public class MainActivityTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
         assertEquals(1, request.requestCode);
         assertFalse(scanned());
+    }
+
+    @Test
+    public void destroyUnregistersTheReceiver() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final int[] reads = {0};
+        Intent message = new Intent("com.synolor.mw") {
+            @Override
+            public String getStringExtra(String name) {
+                reads[0]++;
+                return null;
+            }
+        };
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.sendBroadcast(message);
+        ShadowLooper.idleMainLooper();
+        int receivers = reads[0];
+        controller.destroy();
+        broadcasts.sendBroadcast(message);
+        ShadowLooper.idleMainLooper();
+        assertEquals(receivers - 1, reads[0] - receivers);
     }
 
     @Test
@@ -161,9 +184,12 @@ public class MainActivityTest {
         assertEquals(list.getContext().getString(R.string.nokeys), text(list, 1));
 
         storeKey(activity, "token");
+        storeKey(activity, "token");
         activity.onBackPressed();
         list = home(activity);
+        assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Area 1", text(list, 1));
+        assertEquals("Area 1", text(list, 2));
     }
 
     @Test
