@@ -125,10 +125,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     public int getItemCount() {
         // One row per key plus the two headers. Example: 3 my keys and 0 pending gives
         // 3 + 0 + 2 = 5 rows.
-        int myKeysLength = myKeys.length();
-        int pKeysLength = pendingKeys.length();
-
-        return myKeysLength + pKeysLength + 2;
+        return myKeys.length() + pendingKeys.length() + 2;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
