@@ -36,13 +36,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     public int getItemViewType(int position) {
         // Rows are laid out as: 0 = my-keys header, 1..myKeys.length() = my keys, next = pending
         // header, then the pending keys. Example: 2 my keys and 3 pending gives 0 header, 1-2
-        // keys, 3 header, 4-6 pending. Any later position falls back to 0, which is MYKEY_HEADER's
-        // ordinal.
+        // keys, 3 header, 4-6 pending. Any later position falls back to MYKEY_HEADER.
         return position == 0 ? VIEWTYPE.MYKEY_HEADER.ordinal() :
                 position < myKeys.length() + 1 ? VIEWTYPE.MYKEY.ordinal() :
                         position == myKeys.length() + 1 ? VIEWTYPE.PENDINGKEY_HEADER.ordinal() :
                                 position < myKeys.length() + pendingKeys.length() + 2 ? VIEWTYPE.PENDINGKEY.ordinal() :
-                                        0;
+                                        VIEWTYPE.MYKEY_HEADER.ordinal();
     }
 
     @Override
@@ -159,8 +158,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     }
 
     /**
-     * Only ordinals are compared, but the fallback literal 0 in getItemViewType means MYKEY_HEADER
-     * only while that constant stays first.
+     * Only ordinals are compared.
      */
     public enum VIEWTYPE {
         MYKEY_HEADER, MYKEY, PENDINGKEY_HEADER, PENDINGKEY
