@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
         // A held back key sends repeat events with repeatCount > 0. Those go to the default
         // handling, and only the first press reaches onBackPressed.
-        if ((Integer.parseInt(Build.VERSION.SDK) > 5)
+        if ((Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0))
         {
@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity
         // press again.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             if (back_pressed + 1000 > System.currentTimeMillis()) {
-                Intent setIntent = new Intent(Intent.ACTION_MAIN);
-                setIntent.addCategory(Intent.CATEGORY_HOME);
-                setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(setIntent);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(homeIntent);
             } else {
                 Toast.makeText(getBaseContext(), "再按一次退出", Toast.LENGTH_SHORT).show();
             }
